@@ -130,7 +130,7 @@ public class SuperPick extends JavaPlugin implements Listener {
     						pickEnabled.remove(playerName);
     						if (tplayer != sender) {
     							sender.sendMessage(ChatColor.GREEN + "Superpick Disabled for " + tplayer.toString().substring(17, tplayer.toString().length() - 1));
-        						tplayer.sendMessage(ChatColor.GREEN + "Superpick Disabled by " + sender.toString().substring(17, sender.toString().length() - 1));
+        						tplayer.sendMessage(ChatColor.GREEN + "Superpick Disabled by " + sender.getName());
     						} else {
     							sender.sendMessage(ChatColor.GREEN + "Superpick Disabled");
     						}
@@ -139,7 +139,7 @@ public class SuperPick extends JavaPlugin implements Listener {
     						pickEnabled.add(playerName);
     						if (tplayer != sender) {
     							sender.sendMessage(ChatColor.GREEN + "Superpick Enabled for " + tplayer.toString().substring(17, tplayer.toString().length() - 1));
-        						tplayer.sendMessage(ChatColor.GREEN + "Superpick Enabled by " + sender.toString().substring(17, sender.toString().length() - 1));
+        						tplayer.sendMessage(ChatColor.GREEN + "Superpick Enabled by " + sender.getName());
     						} else {
     							sender.sendMessage(ChatColor.GREEN + "Superpick Enabled");
     						}
