@@ -81,8 +81,9 @@ public class SuperPickTest {
 
 	@Test
 	public void worldChange() throws Exception {
-		assertPrints(".\n[Alex] Superpick Disabled\nSuperPick 1.0: Superpick for alex Disabled\n[steve]", "Enabled: [steve, alex]\nremoveOnWorldChange: true",
+		assertPrints("[Alex] Superpick Disabled\nSuperPick 1.0: Superpick for alex Disabled\n[steve]", "Enabled: [steve, alex]\nremoveOnWorldChange: true",
 				"op Steve", "tp Steve nether", "tp Alex nether", "picklist");
+		assertPrints("Enabled.\n" + list, "Enabled: [steve, alex]", "tp Alex nether", "picklist");
 	}
 
 	@Test
