@@ -5,8 +5,5 @@ import org.bukkit.Material;
 
 public interface Block {
 	Material getType();
-
-	default int getTypeId() {
-		return getType().getId();
-	}
+	default int getTypeId() { return getType().getId(); }
 }
