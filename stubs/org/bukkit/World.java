@@ -4,5 +4,5 @@ package org.bukkit;
 public class World {
 	private final String name;
 	public World(String name) { this.name = name; }
-	public String toString() { return name; }
+	public String getName() { return name; }
 }

@@ -45,7 +45,7 @@ public class CraftServer implements Server, PluginManager {
 			String[] w = line.split(" ");
 			switch (w[0]) {
 			case "op":
-				player(w[1]).op = true;
+				player(w[1]).perms.add(w.length > 2 ? w[2] : "*");
 				break;
 			case "as":
 				PlayerCommandPreprocessEvent chat = fire(new PlayerCommandPreprocessEvent(player(w[1]), line.split(" ", 3)[2]));
@@ -102,11 +102,11 @@ public class CraftServer implements Server, PluginManager {
 	}
 
 	static class CraftPlayer extends CraftSender implements Player {
-		boolean op;
+		Set<String> perms = new HashSet<>();
 		World world = new World("world");
 		CraftPlayer(String name) { super(name); }
 		public void sendMessage(String message) { System.out.println("[" + name + "] " + message); }
-		public boolean hasPermission(String permission) { return op; }
+		public boolean hasPermission(String permission) { return perms.contains("*") || perms.contains(permission); }
 		public World getWorld() { return world; }
 		public String toString() { return "CraftPlayer{name=" + name + "}"; }
 	}

@@ -157,7 +157,7 @@ public class SuperPick extends JavaPlugin implements Listener {
     			if (sender instanceof Player) {
         			final Player player = (Player)sender;
         			String playerName = player.toString().substring(17, player.toString().length() - 1).toLowerCase();
-        			if (player.hasPermission("superpickaxe." + player.getWorld().toString() + ".use")) {
+        			if (player.hasPermission("superpickaxe." + player.getWorld().getName() + ".use")) {
         				if (pickEnabled.contains(playerName)) {
         					pickEnabled.remove(playerName);
         					player.sendMessage(ChatColor.GREEN + "Superpick Disabled");

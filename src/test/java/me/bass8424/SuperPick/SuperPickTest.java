@@ -44,7 +44,8 @@ public class SuperPickTest {
 
 	@Test
 	public void pickaxe() throws Exception {
-		assertPrints("[Steve] Superpick Enabled\n[Steve] Superpick Disabled", null, "op Steve", "as Steve /pickaxe", "as Steve /pickaxe");
+		assertPrints("[Steve] Superpick Enabled\n[Steve] Superpick Disabled", null, "op Steve superpickaxe.world.use",
+				"as Steve /pickaxe", "as Steve /pickaxe");
 	}
 
 	@Test
